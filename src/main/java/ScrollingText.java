@@ -105,7 +105,7 @@ class ScrollingText
 		g.drawString(title, 88, 4, 17);
 	}
 
-	public void render(Graphics g)
+	public void draw(Graphics g)
 	{
 		BallCanvas.drawBackground(g);
 
