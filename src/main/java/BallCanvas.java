@@ -50,7 +50,8 @@ public class BallCanvas extends FullCanvas implements Runnable {
             BallCanvas.gameThread.start();
         }
 
-        FB.display.setCurrent(this);
+        if (FB.display.getCurrent() != this)
+            FB.display.setCurrent(this);
         this.repaint();
     }
 
@@ -63,7 +64,8 @@ public class BallCanvas extends FullCanvas implements Runnable {
             BallCanvas.gameThread.start();
         }
 
-        FB.display.setCurrent(this);
+        if (FB.display.getCurrent() != this)
+            FB.display.setCurrent(this);
         this.repaint();
     }
 
@@ -114,7 +116,8 @@ public class BallCanvas extends FullCanvas implements Runnable {
         }
 
         BallCanvas.screen = screenId;
-        FB.display.setCurrent(this);
+        if (FB.display.getCurrent() != this)
+            FB.display.setCurrent(this);
 
         if (screenId != ID_SCN_SCORES) {
             this.addCommand(FB.pauseCommand);
