@@ -366,7 +366,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
         BallCanvas.visible      = false;
         BallCanvas.animFrame    = 0;
         BallCanvas.suppressCursor = false;
-        if ((BallCanvas.screen == ID_SCN_GAME) && (BallCanvas.hintStage == 0)) {
+        if ((BallCanvas.screen == ID_SCN_GAME) && (BallCanvas.hintStage == 0) && (BallCanvas.phase != GAME_LOSE)) {
             this.pendingStart = true;
         }
     }
