@@ -1,0 +1,26 @@
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import static org.junit.Assert.assertEquals;
+
+public class ExitTest
+{
+	@Test
+	public void exitEndsGameAfterFormWhenScoreRanks() throws Exception
+	{
+		Phone.start();
+		Phone.press(Phone.UP, Phone.FIRE);
+		Phone.await(() -> MIDletBridge.getCurrentMIDlet() != FB.instance);
+
+		Phone.restart();
+		BallCanvas.score = 105;
+		Phone.press(Phone.UP, Phone.FIRE);
+		Phone.await(() -> FB.display.getCurrent() instanceof Form);
+		assertEquals("High Score", FB.display.getCurrent().getTitle());
+		Phone.command(FB.cancelCommand);
+		Phone.await(() -> MIDletBridge.getCurrentMIDlet() != FB.instance);
+		assertEquals(40, HighScores.scores[5]);
+	}
+}
