@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.Form;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -23,17 +21,13 @@ public class GameOverTest
 	}
 
 	@Test
-	public void noMoveLeftEndsGameAndFireOpensMenuOrForm()
+	public void noMoveLeftEndsGameAndFireOpensMenuWhenScoreDoesNotRank()
 	{
 		Phone.start();
 		Phone.newGame();
 		playLastMove(0);
 		Phone.press(Phone.FIRE);
 		assertEquals(1, Phone.screen());
-		Phone.newGame();
-		playLastMove(100);
-		Phone.press(Phone.FIRE);
-		Phone.await(() -> FB.display.getCurrent() instanceof Form);
-		assertEquals("High Score", FB.display.getCurrent().getTitle());
+		assertEquals(7, BallCanvas.phase);
 	}
 }

@@ -1,3 +1,5 @@
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -6,7 +8,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 public class HighScoreEntryTest
 {
@@ -18,6 +19,7 @@ public class HighScoreEntryTest
 		GameOverTest.playLastMove(100);
 		Phone.press(Phone.FIRE);
 		Form form = awaitForm(null);
+		assertEquals("High Score", form.getTitle());
 		assertEquals("Your score is 105.\nThis is the third best score!\nEnter your name:", ((StringItem)form.get(0)).getText());
 		TextField name = (TextField)form.get(1);
 		assertEquals("Player", name.getString());
@@ -29,7 +31,7 @@ public class HighScoreEntryTest
 		((TextField)form.get(1)).setString("Zed");
 		Phone.command(FB.saveCommand);
 		Phone.await(() -> FB.display.getCurrent() == FB.game && Phone.screen() == 5);
-		assertArrayEquals(new int[] { 200, 150, 105, 100, 80, 60, 40 }, java.util.Arrays.copyOf(HighScores.scores, 7));
+		assertArrayEquals(new int[] { 200, 150, 105, 100, 80, 60, 40 }, Arrays.copyOf(HighScores.scores, 7));
 		assertEquals("Zed", HighScores.names[2]);
 		assertEquals("Carla", HighScores.names[3]);
 
@@ -42,7 +44,7 @@ public class HighScoreEntryTest
 		Phone.await(() -> BallCanvas.hintStage == 1 && BallCanvas.phase == 0);
 		assertEquals(0, Phone.screen());
 		assertEquals(0, BallCanvas.score);
-		assertEquals(105, HighScores.scores[2]);
+		assertEquals(100, HighScores.scores[3]);
 	}
 
 	static Form awaitForm(Form old)
