@@ -14,11 +14,12 @@ public class NewGameTest
 		Phone.await(() -> BallCanvas.hintStage == 1 && BallCanvas.phase == 0);
 		assertEquals(0, Phone.screen());
 		assertEquals(0, BallCanvas.score);
+		String[] rows = Phone.rows();
 		char[][] b = new char[7][];
 		for (int y = 0; y < 7; y++)
 		{
-			b[y] = Phone.rows()[y].toCharArray();
-			assertTrue(Phone.rows()[y].matches("[1-7]{7}"));
+			b[y] = rows[y].toCharArray();
+			assertTrue(rows[y].matches("[1-7]{7}"));
 		}
 		assertFalse(hasRow(b));
 		boolean move = false;
