@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
 
@@ -12,7 +11,7 @@ public class ExitTest
 	{
 		Phone.start();
 		Phone.press(Phone.UP, Phone.FIRE);
-		Phone.await(() -> MIDletBridge.getCurrentMIDlet() != FB.instance);
+		Phone.awaitEnded();
 
 		Phone.restart();
 		BallCanvas.score = 105;
@@ -20,7 +19,7 @@ public class ExitTest
 		Phone.await(() -> FB.display.getCurrent() instanceof Form);
 		assertEquals("High Score", FB.display.getCurrent().getTitle());
 		Phone.command(FB.cancelCommand);
-		Phone.await(() -> MIDletBridge.getCurrentMIDlet() != FB.instance);
+		Phone.awaitEnded();
 		assertEquals(40, HighScores.scores[5]);
 	}
 }

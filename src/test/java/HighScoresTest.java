@@ -20,7 +20,7 @@ public class HighScoresTest
 		Phone.command(FB.saveCommand);
 		Phone.await(() -> FB.display.getCurrent() == FB.game && Phone.screen() == 5);
 		Phone.press(Phone.FIRE);
-		Phone.await(() -> FB.game == null);
+		Phone.awaitEnded();
 
 		Arrays.fill(HighScores.scores, 0);
 		Arrays.fill(HighScores.names, "");

@@ -47,6 +47,12 @@ class Phone
 		await(() -> FB.game != null && FB.display.getCurrent() == FB.game && screen() == 1);
 	}
 
+	/** Waits until the game has ended and the phone has gone back to its launcher. */
+	static void awaitEnded()
+	{
+		await(() -> MIDletBridge.getCurrentMIDlet() != FB.instance);
+	}
+
 	/** Picks the menu's first entry and dismisses the two hints of the new board. */
 	static void newGame()
 	{

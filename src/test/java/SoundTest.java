@@ -14,7 +14,7 @@ public class SoundTest
 		assertFalse(SoundManager.soundEnabled);
 		assertTrue(System.currentTimeMillis() - (Long)Phone.get("soundToggleTime") < 1000);
 		Phone.press(Phone.UP, Phone.FIRE);
-		Phone.await(() -> FB.game == null);
+		Phone.awaitEnded();
 		Phone.restart();
 		assertFalse(SoundManager.soundEnabled);
 	}
