@@ -286,7 +286,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
         BallCanvas.board[offsetX][offsetY]                   = swapV;
         BallCanvas.animFrame = 0;
         this.refreshScreen();
-        BallCanvas.phase = 4;
+        BallCanvas.phase = this.hasMatch() ? GAME_MARKING : GAME_SWAP;
     }
 
 
