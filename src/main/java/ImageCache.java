@@ -1,5 +1,5 @@
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -24,12 +24,12 @@ public class ImageCache
 		cache = new Image[20];
 		cacheIds = new int[20];
 
-		InputStream is = midlet.getClass().getResourceAsStream(filename);
+		DataInputStream is = new DataInputStream(midlet.getClass().getResourceAsStream(filename));
 		byte[] b = new byte[2];
-		is.read(b);
+		is.readFully(b);
 		int len = readShort(b[1], b[0]);
 		imageData = new byte[len];
-		is.read(imageData);
+		is.readFully(imageData);
 		is.close();
 	}
 

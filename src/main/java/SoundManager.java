@@ -99,6 +99,8 @@ public class SoundManager implements SoundListener
 			InputStream is = midlet.getClass().getResourceAsStream(filename);
 			byte b[] = new byte[152];
 			int i = is.read(b);
+			for (int n; i > 0 && (n = is.read(b, i, b.length - i)) > 0; i += n)
+				;
 			is.close();
 			byte b2[] = new byte[i];
 			System.arraycopy(b, 0, b2, 0, i);
