@@ -84,7 +84,7 @@ public class ImageCache
 					throw new Exception();
 				cache[0] = Image.createImage(imageData, len, len2 - len);
 			}
-			catch (Exception ex)
+			catch (Throwable ex)
 			{
 				// Drop the oldest cached image and retry
 				cache[0] = null;

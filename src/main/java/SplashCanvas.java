@@ -51,7 +51,7 @@ class SplashCanvas extends FullCanvas implements Runnable
 
 			FB.resumeGame();
 		}
-		catch (Exception ex)
+		catch (Throwable ex)
 		{
 			FB.showLowMemoryError();
 			return;
