@@ -264,8 +264,8 @@ public class BallCanvas extends FullCanvas implements Runnable {
         int offsetY      = BallCanvas.cursorY + 3 + BallCanvas.orientation;
         BallCanvas.animFrame = BallCanvas.cursorX + 1;
         BallCanvas.hintX     = BallCanvas.cursorY + 1;
-        BallCanvas.hintDx    = (0x2 - BallCanvas.orientation);
-        BallCanvas.hintDy    = (0x1 + BallCanvas.orientation);
+        BallCanvas.hintDx    = 2 - BallCanvas.orientation;
+        BallCanvas.hintDy    = 1 + BallCanvas.orientation;
         for (int i = 0; i < 4; ++i) {
             if (BallCanvas.orientation != 0) {
                 BallCanvas.offsetY[offsetX][offsetY]                   = -(i + 1) * 4;
@@ -531,12 +531,12 @@ public class BallCanvas extends FullCanvas implements Runnable {
         do
 
         {
-            for (int y = 0x9 + 0x0; y >= 3; y -= 0x1) {
+            for (int y = 9; y >= 3; y--) {
                 for (int x = 3; x < 10; x++) {
                     int v;
                     do
                         v = 1 + this.randomBelow(COLOR_COUNT);
-                    while (((v == BallCanvas.board[x - 0x1][y]) && (v == BallCanvas.board[x - 0x2][y])) || ((v == BallCanvas.board[x][y + 0x1]) && (v == BallCanvas.board[x][y + 0x2])));
+                    while (((v == BallCanvas.board[x - 1][y]) && (v == BallCanvas.board[x - 2][y])) || ((v == BallCanvas.board[x][y + 1]) && (v == BallCanvas.board[x][y + 2])));
                     BallCanvas.board[x][y] = v;
                 }
             }
@@ -556,9 +556,9 @@ public class BallCanvas extends FullCanvas implements Runnable {
         int x = 3;
         while (x < 10) {
             int y = 3;
-            while (y < 0xa + 0x0) {
+            while (y < 10) {
                 int v = BallCanvas.board[x][y];
-                if ((v != BALL_EMPTY) && (((v == BallCanvas.board[x][y + 0x1]) && (v == BallCanvas.board[x][y + 0x2])) || ((v == BallCanvas.board[x + 0x1][y]) && (v == BallCanvas.board[x + 0x2][y])))) return true;
+                if ((v != BALL_EMPTY) && (((v == BallCanvas.board[x][y + 1]) && (v == BallCanvas.board[x][y + 2])) || ((v == BallCanvas.board[x + 1][y]) && (v == BallCanvas.board[x + 2][y])))) return true;
                 y++;
             }
 
@@ -592,7 +592,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
 
     private void refillBoard() {
         for (int x = 3; x < 10; x++) {
-            for (int y = 0x9 + 0x0; y >= 3; y -= 0x1) {
+            for (int y = 9; y >= 3; y--) {
                 if (BallCanvas.board[x][y] == 0) {
                     BallCanvas.score += 5;
                     BallCanvas.board[x][y] = (1 + this.randomBelow(COLOR_COUNT));
@@ -600,7 +600,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        BallCanvas.score -= 0xa + 0x0;
+        BallCanvas.score -= 10;
 
         if (this.hasMatch()) {
             this.refreshScreen();
@@ -621,8 +621,8 @@ public class BallCanvas extends FullCanvas implements Runnable {
     private void applyGravity() {
         BallCanvas.phase = GAME_PROMPT_NOMOVES;
         for (int x = 3; x < 10; x++) {
-            for (int y = 0x9 + 0x0; y > 3; y -= 0x1) {
-                for (int k = y - 0x1; (BallCanvas.board[x][y] == 0) && (k >= 0); --k) {
+            for (int y = 9; y > 3; y--) {
+                for (int k = y - 1; (BallCanvas.board[x][y] == 0) && (k >= 0); --k) {
                     if (BallCanvas.board[x][k] != 0) {
                         BallCanvas.board[x][y] = BallCanvas.board[x][k];
                         BallCanvas.board[x][k] = 0;
@@ -661,7 +661,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
         }
 
         for (int x = 3; x < 10; x++) {
-            for (int y = 3; y < 0xa + 0x0; y++)
+            for (int y = 3; y < 10; y++)
                 if ((BallCanvas.board[x][y] & BALL_MASKED) != 0)
                     BallCanvas.board[x][y] = BALL_MARKED;
         }
@@ -671,9 +671,9 @@ public class BallCanvas extends FullCanvas implements Runnable {
         int x = 3;
         while (x < 10) {
             int y = 3;
-            while (y < 0xa + 0x0) {
+            while (y < 10) {
                 int v = BallCanvas.board[x][y];
-                if (((v == BallCanvas.board[x + 0x1][y]) && ((v == BallCanvas.board[x - 0x2][y]) || (v == BallCanvas.board[x - 0x1][y - 0x1]) || (v == BallCanvas.board[x - 0x1][y + 0x1]) || (v == BallCanvas.board[x + 0x3][y]) || (v == BallCanvas.board[x + 0x2][y - 0x1]) || (v == BallCanvas.board[x + 0x2][y + 0x1]))) || ((v == BallCanvas.board[x + 0x2][y]) && ((v == BallCanvas.board[x + 0x1][y - 0x1]) || (v == BallCanvas.board[x + 0x1][y + 0x1]))) || ((v == BallCanvas.board[x][y + 0x1]) && ((v == BallCanvas.board[x][y - 0x2]) || (v == BallCanvas.board[x - 0x1][y - 0x1]) || (v == BallCanvas.board[x + 0x1][y - 0x1]) || (v == BallCanvas.board[x][y + 0x3]) || (v == BallCanvas.board[x - 0x1][y + 0x2]) || (v == BallCanvas.board[x + 0x1][y + 0x2]))) || ((v == BallCanvas.board[x][y + 0x2]) && ((v == BallCanvas.board[x - 0x1][y + 0x1]) || (v == BallCanvas.board[x + 0x1][y + 0x1])))) return true;
+                if (((v == BallCanvas.board[x + 1][y]) && ((v == BallCanvas.board[x - 2][y]) || (v == BallCanvas.board[x - 1][y - 1]) || (v == BallCanvas.board[x - 1][y + 1]) || (v == BallCanvas.board[x + 3][y]) || (v == BallCanvas.board[x + 2][y - 1]) || (v == BallCanvas.board[x + 2][y + 1]))) || ((v == BallCanvas.board[x + 2][y]) && ((v == BallCanvas.board[x + 1][y - 1]) || (v == BallCanvas.board[x + 1][y + 1]))) || ((v == BallCanvas.board[x][y + 1]) && ((v == BallCanvas.board[x][y - 2]) || (v == BallCanvas.board[x - 1][y - 1]) || (v == BallCanvas.board[x + 1][y - 1]) || (v == BallCanvas.board[x][y + 3]) || (v == BallCanvas.board[x - 1][y + 2]) || (v == BallCanvas.board[x + 1][y + 2]))) || ((v == BallCanvas.board[x][y + 2]) && ((v == BallCanvas.board[x - 1][y + 1]) || (v == BallCanvas.board[x + 1][y + 1])))) return true;
                 y++;
             }
 
