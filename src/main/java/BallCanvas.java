@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 
 public class BallCanvas extends FullCanvas implements Runnable {
     public BallCanvas() {
-        this.random = new Random();
-        this.phase  = 7;
+        BallCanvas.random = new Random();
+        BallCanvas.phase  = GAME_LOSE;
         BallCanvas.backBuffer   = Image.createImage(176, 208);
         BallCanvas.backGraphics = BallCanvas.backBuffer.getGraphics();
 
@@ -40,7 +40,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     public void startGame(int flags) {
         BallCanvas.screen = 0;
         if (flags != 0) {
-            this.phase = flags;
+            BallCanvas.phase = flags;
         } else {
             this.addCommand(FB.pauseCommand);
         }
@@ -107,7 +107,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
                 scoresMarker = "\u0001";
 
                 for (index = 0; index < 7; ++index) {
-                    scoresBuffer = (((((scoresBuffer + HighScores.names[index].trim()) + scoresMarker) + HighScores.scores[index]) + "\n"));
+                    scoresBuffer = scoresBuffer + HighScores.names[index].trim() + scoresMarker + HighScores.scores[index] + "\n";
                 }
 
                 BallCanvas.scoresDialog = new ScrollingText("High Scores", scoresBuffer, true);
@@ -191,8 +191,8 @@ public class BallCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        boolean decrement = ((keyCode == this.getKeyCode(UP))) || (keyCode == KEY_NUM2);
-        boolean increment = ((keyCode == this.getKeyCode(DOWN))) || (keyCode == KEY_NUM8);
+        boolean decrement = (keyCode == this.getKeyCode(UP)) || (keyCode == KEY_NUM2);
+        boolean increment = (keyCode == this.getKeyCode(DOWN)) || (keyCode == KEY_NUM8);
         boolean found     = false;
 
         switch (BallCanvas.screen) {
@@ -203,8 +203,8 @@ public class BallCanvas extends FullCanvas implements Runnable {
             }
 
             case ID_SCN_MENU: {
-                if (!decrement && !(keyCode == this.getKeyCode(UP))) {
-                    if (!increment && !(keyCode == this.getKeyCode(DOWN))) { break; }
+                if (!decrement) {
+                    if (!increment) { break; }
 
                     BallCanvas.menuIndex += 1;
                     BallCanvas.menuIndex %= 6;
@@ -505,7 +505,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     }
 
     private int randomBelow(int range) {
-        int value = this.random.nextInt();
+        int value = BallCanvas.random.nextInt();
         if (value < 0) {
             return (-value) % range;
         }
@@ -517,9 +517,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
         BallCanvas.hintStage = 1;
 
         this.addCommand(FB.okCommand);
-        for (int x = 0; x < 13; x++)
-
-        {
+        for (int x = 0; x < 13; x++) {
             for (int y = 0; y < 13; y++) {
                 BallCanvas.board   [x][y] = BALL_EMPTY;
                 BallCanvas.offsetX [x][y] = 0;
@@ -528,9 +526,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
         }
 
         // the field uses cells 3..9; the empty border keeps the neighbour checks in bounds
-        do
-
-        {
+        do {
             for (int y = 9; y >= 3; y--) {
                 for (int x = 3; x < 10; x++) {
                     int v;
@@ -541,7 +537,6 @@ public class BallCanvas extends FullCanvas implements Runnable {
                 }
             }
         } while (!this.hasPossibleMove());
-
 
         BallCanvas.score     = 0;
         BallCanvas.cursorX   = 3;
@@ -595,7 +590,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
             for (int y = 9; y >= 3; y--) {
                 if (BallCanvas.board[x][y] == 0) {
                     BallCanvas.score += 5;
-                    BallCanvas.board[x][y] = (1 + this.randomBelow(COLOR_COUNT));
+                    BallCanvas.board[x][y] = 1 + this.randomBelow(COLOR_COUNT);
                 }
             }
         }
@@ -695,8 +690,6 @@ public class BallCanvas extends FullCanvas implements Runnable {
     private synchronized void renderBoard() {
         Graphics g = BallCanvas.backGraphics;
         BallCanvas.drawBackground(g);
-        int colCellWidth = -1;
-        int rowCellHeight = -1;
 
         for (int x = 0; x < 7; ++x) {
             for (int y = 0; y < 7; ++y) {
@@ -706,7 +699,6 @@ public class BallCanvas extends FullCanvas implements Runnable {
                 if (BallCanvas.board[x + 3][y + 3] <= COLOR_COUNT) {
                     int dx = BallCanvas.offsetX[x + 3][y + 3];
                     int dy = BallCanvas.offsetY[x + 3][y + 3];
-                    int o = dx + dy;
                     g.setClip(ballX + dx, ballY + dy, 23, 23);
                     g.drawImage(ImageCache.getImage(ID_IMG_BALL), ballX - ((BallCanvas.board[x + 3][y + 3] - 1) * 23) + dx, ballY + dy, 20);
                 } else {
@@ -829,10 +821,8 @@ public class BallCanvas extends FullCanvas implements Runnable {
             g.setClip(33, y, imgW, imgH);
             int a = i;
             // the first entry shows another image while a game can be resumed
-            if ((BallCanvas.phase == GAME_LOSE) || (i != 0)) {
-            } else {
+            if ((BallCanvas.phase != GAME_LOSE) && (i == 0))
                 a = 6;
-            }
             g.drawImage(ImageCache.getImage(ID_IMG_MENUITEMS), i == BallCanvas.menuIndex ? 33 : -77, y - (a * imgH), 20);
             y += 28;
         }

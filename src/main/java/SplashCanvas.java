@@ -23,7 +23,6 @@ class SplashCanvas extends FullCanvas implements Runnable
 
 		try
 		{
-			
 			splashImage = Image.createImage("/1");
 			repaint();
 			serviceRepaints();
