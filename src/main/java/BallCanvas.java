@@ -38,7 +38,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     }
 
     public void startGame(int flags) {
-        BallCanvas.screen = 0;
+        BallCanvas.screen = ID_SCN_GAME;
         if (flags != 0) {
             BallCanvas.phase = flags;
         } else {
@@ -56,7 +56,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     }
 
     public void openMenu(int n) {
-        BallCanvas.screen    = 1;
+        BallCanvas.screen    = ID_SCN_MENU;
         BallCanvas.menuIndex = n;
         this.addCommand(FB.selectCommand);
         if (BallCanvas.gameThread == null) {
@@ -149,7 +149,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
                 return;
             }
 
-            if (((keyCode == -6) || (this.getGameAction(keyCode) == 8)) &&
+            if (((keyCode == -6) || (this.getGameAction(keyCode) == FIRE)) &&
                     (BallCanvas.hintStage == 1)) {
                 BallCanvas.hintStage = 2;
                 BallCanvas.playSound(this.clickSound);
@@ -157,7 +157,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
                 return;
             }
 
-            if (((keyCode == -6) || (this.getGameAction(keyCode) == 8)) &&
+            if (((keyCode == -6) || (this.getGameAction(keyCode) == FIRE)) &&
                     (BallCanvas.hintStage == 2)) {
                 BallCanvas.hintStage = 0;
                 this.addCommand(FB.pauseCommand);
@@ -167,7 +167,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
                 return;
             }
 
-            if (((keyCode == -6) || (this.getGameAction(keyCode) == 8)) &&
+            if (((keyCode == -6) || (this.getGameAction(keyCode) == FIRE)) &&
                     (BallCanvas.hintStage == 3)) {
                 BallCanvas.hintStage = 0;
                 BallCanvas.playSound(this.clickSound);
@@ -180,11 +180,11 @@ public class BallCanvas extends FullCanvas implements Runnable {
                 keyCode = KEY_NUM1;
 
             // the left soft key and fire swap the balls like <5>
-            if (((keyCode == -6) || (this.getGameAction(keyCode) == 8)) &&
+            if (((keyCode == -6) || (this.getGameAction(keyCode) == FIRE)) &&
                     (BallCanvas.hintStage == 0))
                 keyCode = KEY_NUM5;
         } else {
-            if ((keyCode == -6) || (this.getGameAction(keyCode) == 8)) {
+            if ((keyCode == -6) || (this.getGameAction(keyCode) == FIRE)) {
                 BallCanvas.playSound(this.clickSound);
                 FB.instance.commandAction(BallCanvas.currentCommand, this);
                 return;
@@ -259,7 +259,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     }
 
     private void animateSwap() {
-        BallCanvas.phase = 9;
+        BallCanvas.phase = GAME_SWAP;
         int offsetX      = BallCanvas.cursorX + 4 - BallCanvas.orientation;
         int offsetY      = BallCanvas.cursorY + 3 + BallCanvas.orientation;
         BallCanvas.animFrame = BallCanvas.cursorX + 1;
@@ -267,7 +267,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
         BallCanvas.hintDx    = 2 - BallCanvas.orientation;
         BallCanvas.hintDy    = 1 + BallCanvas.orientation;
         for (int i = 0; i < 4; ++i) {
-            if (BallCanvas.orientation != 0) {
+            if (BallCanvas.orientation != HORIZONTAL) {
                 BallCanvas.offsetY[offsetX][offsetY]                   = -(i + 1) * 4;
                 BallCanvas.offsetY[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = (i + 1) * 4;
             } else {
@@ -319,11 +319,11 @@ public class BallCanvas extends FullCanvas implements Runnable {
                 || (keyCode == KEY_NUM9)) {
             BallCanvas.playSound(this.moveSound);
             BallCanvas.orientation = 1 - BallCanvas.orientation;
-            if ((BallCanvas.orientation != 0) && (BallCanvas.cursorY == 6)) {
+            if ((BallCanvas.orientation != HORIZONTAL) && (BallCanvas.cursorY == 6)) {
                 BallCanvas.cursorY--;
             }
 
-            if ((BallCanvas.orientation == 0) && (BallCanvas.cursorX == 6)) {
+            if ((BallCanvas.orientation == HORIZONTAL) && (BallCanvas.cursorX == 6)) {
                 BallCanvas.cursorX--;
             }
         } else if ((keyCode == this.getKeyCode(Canvas.LEFT)) || (keyCode == KEY_NUM4)) {
@@ -420,7 +420,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
                             }
                         }
 
-                        if (BallCanvas.phase != 0)
+                        if (BallCanvas.phase != GAME_PLAY)
                             this.refreshScreen();
                         else try {
                             Thread.sleep(DELAY_AFTER_MATCH_FOUND);
@@ -444,14 +444,14 @@ public class BallCanvas extends FullCanvas implements Runnable {
                 canvas.setClip(0, 0, 176, 208);
                 canvas.drawImage(BallCanvas.backBuffer, 0, 0, 20);
                 if ((BallCanvas.hintStage == 0) && (BallCanvas.phase == GAME_PLAY) && (BallCanvas.animFrame == 0) && (!BallCanvas.suppressCursor)) {
-                    int cx = 1 + BallCanvas.cursorX * 25;
-                    int cy = 4 + BallCanvas.cursorY * 25;
-                    int cw = 25;
-                    int ch = 25;
-                    if (BallCanvas.orientation != 0)
-                        ch += 25;
+                    int cx = FLD_X1 + BallCanvas.cursorX * CELL_WIDTH;
+                    int cy = FLD_Y1 + BallCanvas.cursorY * CELL_HEIGHT;
+                    int cw = CELL_WIDTH;
+                    int ch = CELL_HEIGHT;
+                    if (BallCanvas.orientation != HORIZONTAL)
+                        ch += CELL_HEIGHT;
                     else
-                        cw += 25;
+                        cw += CELL_WIDTH;
 
                     canvas.setGrayScale(255);
                     canvas.drawRect(cx, cy, cw - 1, ch - 1);
@@ -541,7 +541,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
         BallCanvas.score     = 0;
         BallCanvas.cursorX   = 3;
         BallCanvas.cursorY   = 3;
-        BallCanvas.orientation = 0;
+        BallCanvas.orientation = HORIZONTAL;
         BallCanvas.hintStage   = 1;
         BallCanvas.phase       = GAME_PLAY;
         this.refreshScreen();
@@ -573,7 +573,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
                         BallCanvas.board[x][y]++;
 
                     if (BallCanvas.board[x][y] == BALL_CLEAR) {
-                        BallCanvas.board[x][y] = 0;
+                        BallCanvas.board[x][y] = BALL_EMPTY;
                         BallCanvas.phase       = GAME_FALL;
                         wait             = false;
                     }
@@ -588,7 +588,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     private void refillBoard() {
         for (int x = 3; x < 10; x++) {
             for (int y = 9; y >= 3; y--) {
-                if (BallCanvas.board[x][y] == 0) {
+                if (BallCanvas.board[x][y] == BALL_EMPTY) {
                     BallCanvas.score += 5;
                     BallCanvas.board[x][y] = 1 + this.randomBelow(COLOR_COUNT);
                 }
@@ -617,10 +617,10 @@ public class BallCanvas extends FullCanvas implements Runnable {
         BallCanvas.phase = GAME_PROMPT_NOMOVES;
         for (int x = 3; x < 10; x++) {
             for (int y = 9; y > 3; y--) {
-                for (int k = y - 1; (BallCanvas.board[x][y] == 0) && (k >= 0); --k) {
-                    if (BallCanvas.board[x][k] != 0) {
+                for (int k = y - 1; (BallCanvas.board[x][y] == BALL_EMPTY) && (k >= 0); --k) {
+                    if (BallCanvas.board[x][k] != BALL_EMPTY) {
                         BallCanvas.board[x][y] = BallCanvas.board[x][k];
-                        BallCanvas.board[x][k] = 0;
+                        BallCanvas.board[x][k] = BALL_EMPTY;
                     }
                 }
             }

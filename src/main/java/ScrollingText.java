@@ -19,8 +19,8 @@ class ScrollingText
 
 	ScrollingText(String title, String text)
 	{
-		font = Font.getFont(64, 0, 8);
-		titleFont = Font.getFont(64, 1, 16);
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		this.title = title;
 		visible = true;
 		wrapText(text);
@@ -28,8 +28,8 @@ class ScrollingText
 
 	ScrollingText(String title, String text, boolean twoColumn)
 	{
-		font = Font.getFont(64, 0, 16);
-		titleFont = Font.getFont(64, 1, 16);
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+		titleFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		this.twoColumn = true;
 		visible = true;
 		this.title = title;
