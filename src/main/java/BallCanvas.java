@@ -260,31 +260,31 @@ public class BallCanvas extends FullCanvas implements Runnable {
 
     private void animateSwap() {
         BallCanvas.phase = GAME_SWAP;
-        int offsetX      = BallCanvas.cursorX + 4 - BallCanvas.orientation;
-        int offsetY      = BallCanvas.cursorY + 3 + BallCanvas.orientation;
-        BallCanvas.animFrame = BallCanvas.cursorX + 1;
-        BallCanvas.hintX     = BallCanvas.cursorY + 1;
-        BallCanvas.hintDx    = 2 - BallCanvas.orientation;
-        BallCanvas.hintDy    = 1 + BallCanvas.orientation;
+        int otherX      = BallCanvas.cursorX + 4 - BallCanvas.orientation;
+        int otherY      = BallCanvas.cursorY + 3 + BallCanvas.orientation;
+        BallCanvas.swapX      = BallCanvas.cursorX + 1;
+        BallCanvas.swapY      = BallCanvas.cursorY + 1;
+        BallCanvas.swapWidth  = 2 - BallCanvas.orientation;
+        BallCanvas.swapHeight = 1 + BallCanvas.orientation;
         for (int i = 0; i < 4; ++i) {
             if (BallCanvas.orientation != HORIZONTAL) {
-                BallCanvas.offsetY[offsetX][offsetY]                   = -(i + 1) * 4;
+                BallCanvas.offsetY[otherX][otherY]                   = -(i + 1) * 4;
                 BallCanvas.offsetY[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = (i + 1) * 4;
             } else {
-                BallCanvas.offsetX[offsetX][offsetY]                   = -(i + 1) * 4;
+                BallCanvas.offsetX[otherX][otherY]                   = -(i + 1) * 4;
                 BallCanvas.offsetX[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = (i + 1) * 4;
             }
             this.refreshScreen();
         }
 
-        BallCanvas.offsetY[offsetX][offsetY]                   = 0;
+        BallCanvas.offsetY[otherX][otherY]                   = 0;
         BallCanvas.offsetY[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = 0;
-        BallCanvas.offsetX[offsetX][offsetY]                   = 0;
+        BallCanvas.offsetX[otherX][otherY]                   = 0;
         BallCanvas.offsetX[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = 0;
         int swapV = BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3];
-        BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = BallCanvas.board[offsetX][offsetY];
-        BallCanvas.board[offsetX][offsetY]                   = swapV;
-        BallCanvas.animFrame = 0;
+        BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = BallCanvas.board[otherX][otherY];
+        BallCanvas.board[otherX][otherY]                   = swapV;
+        BallCanvas.swapX = 0;
         this.refreshScreen();
         BallCanvas.phase = this.hasMatch() ? GAME_MARKING : GAME_SWAP;
     }
@@ -292,24 +292,24 @@ public class BallCanvas extends FullCanvas implements Runnable {
 
     protected void handleKey(int keyCode) {
         if ((keyCode == KEY_NUM5) && (BallCanvas.phase == GAME_PLAY)) {
-            int offsetX = BallCanvas.cursorX + 4 - BallCanvas.orientation;
-            int offsetY = BallCanvas.cursorY + 3 + BallCanvas.orientation;
+            int otherX = BallCanvas.cursorX + 4 - BallCanvas.orientation;
+            int otherY = BallCanvas.cursorY + 3 + BallCanvas.orientation;
             int swapV   = BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3];
-            BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = BallCanvas.board[offsetX][offsetY];
-            BallCanvas.board[offsetX][offsetY] = swapV;
+            BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = BallCanvas.board[otherX][otherY];
+            BallCanvas.board[otherX][otherY] = swapV;
 
             BallCanvas.playSound(this.swapSound);
 
             // the swap is only tested here; the animation performs the real swap
             if (!this.hasMatch()) {
-                BallCanvas.board[offsetX][offsetY]                   = BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3];
+                BallCanvas.board[otherX][otherY]                   = BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3];
                 BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = swapV;
                 this.animateSwap();
                 this.animateSwap();
                 BallCanvas.phase = GAME_PLAY;
                 this.refreshScreen();
             } else {
-                BallCanvas.board[offsetX][offsetY]                   = BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3];
+                BallCanvas.board[otherX][otherY]                   = BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3];
                 BallCanvas.board[BallCanvas.cursorX + 3][BallCanvas.cursorY + 3] = swapV;
                 this.animateSwap();
             }
@@ -364,17 +364,17 @@ public class BallCanvas extends FullCanvas implements Runnable {
 
     protected void hideNotify() {
         BallCanvas.visible      = false;
-        BallCanvas.animFrame    = 0;
+        BallCanvas.swapX        = 0;
         BallCanvas.suppressCursor = false;
         if ((BallCanvas.screen == ID_SCN_GAME) && (BallCanvas.hintStage == 0) && (BallCanvas.phase != GAME_LOSE)) {
-            this.pendingStart = true;
+            this.pendingPause = true;
         }
     }
 
 
     protected void showNotify() {
         BallCanvas.visible      = true;
-        BallCanvas.animFrame    = 0;
+        BallCanvas.swapX        = 0;
         BallCanvas.suppressCursor = false;
     }
 
@@ -383,8 +383,8 @@ public class BallCanvas extends FullCanvas implements Runnable {
             if (BallCanvas.visible) {
                 if (BallCanvas.screen == ID_SCN_GAME) {
                     System.gc();
-                    if (this.pendingStart) {
-                        this.pendingStart = false;
+                    if (this.pendingPause) {
+                        this.pendingPause = false;
 
                         FB.instance.commandAction(FB.pauseCommand, this);
                         continue;
@@ -423,7 +423,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
                         if (BallCanvas.phase != GAME_PLAY)
                             this.refreshScreen();
                         else try {
-                            Thread.sleep(DELAY_AFTER_MATCH_FOUND);
+                            Thread.sleep(IDLE_DELAY);
                         } catch (Exception e) {}
                     }
                 }
@@ -443,7 +443,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
                 this.renderBoard();
                 canvas.setClip(0, 0, 176, 208);
                 canvas.drawImage(BallCanvas.backBuffer, 0, 0, 20);
-                if ((BallCanvas.hintStage == 0) && (BallCanvas.phase == GAME_PLAY) && (BallCanvas.animFrame == 0) && (!BallCanvas.suppressCursor)) {
+                if ((BallCanvas.hintStage == 0) && (BallCanvas.phase == GAME_PLAY) && (BallCanvas.swapX == 0) && (!BallCanvas.suppressCursor)) {
                     int cx = FLD_X1 + BallCanvas.cursorX * CELL_WIDTH;
                     int cy = FLD_Y1 + BallCanvas.cursorY * CELL_HEIGHT;
                     int cw = CELL_WIDTH;
@@ -513,7 +513,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     }
 
     private void newBoard() {
-        BallCanvas.phase    = GAME_PROMPT_NOMOVES;
+        BallCanvas.phase    = GAME_BUSY;
         BallCanvas.hintStage = 1;
 
         this.addCommand(FB.okCommand);
@@ -614,7 +614,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     }
 
     private void applyGravity() {
-        BallCanvas.phase = GAME_PROMPT_NOMOVES;
+        BallCanvas.phase = GAME_BUSY;
         for (int x = 3; x < 10; x++) {
             for (int y = 9; y > 3; y--) {
                 for (int k = y - 1; (BallCanvas.board[x][y] == BALL_EMPTY) && (k >= 0); --k) {
@@ -710,7 +710,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        if ((BallCanvas.hintStage != 0) && (BallCanvas.animFrame == 0) && (!BallCanvas.suppressCursor)) {
+        if ((BallCanvas.hintStage != 0) && (BallCanvas.swapX == 0) && (!BallCanvas.suppressCursor)) {
             switch (BallCanvas.hintStage) {
                 case 1: {
                     this.drawMessage(g, "Get three balls\nin a row by\nswitching balls\nin the cursor.");
@@ -845,7 +845,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     private static final int CELL_WIDTH = 25;
     private static final int CELL_HEIGHT = 25;
     private static final int COLOR_COUNT = 7;
-    private static final long DELAY_AFTER_MATCH_FOUND = 50L;
+    private static final long IDLE_DELAY = 50L;
     private static final int GAME_INIT = 1;
     private static final int GAME_PLAY = 0;
     private static final int GAME_SWAP = 9;
@@ -854,7 +854,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     private static final int GAME_FALL = 3;
     private static final int GAME_REFILL = 6;
     private static final int GAME_LOSE = 7;
-    private static final int GAME_PROMPT_NOMOVES = 8;
+    private static final int GAME_BUSY = 8;
     private static final int HORIZONTAL = 0;
     private static final int VERTICAL = 1;
     private static final int BALL_EMPTY = 0;
@@ -884,10 +884,10 @@ public class BallCanvas extends FullCanvas implements Runnable {
     private static int cursorX;
     private static int cursorY;
     private static int orientation;
-    private static int animFrame;
-    private static int hintX;
-    private static int hintDx;
-    private static int hintDy;
+    private static int swapX;
+    private static int swapY;
+    private static int swapWidth;
+    private static int swapHeight;
     public static int menuIndex;
     public static Command currentCommand;
     public static ScrollingText helpDialog;
@@ -895,7 +895,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
     public static ScrollingText creditsDialog;
     public static ScrollingText scoresDialog;
     private static long soundToggleTime = 0L;
-    private boolean pendingStart;
+    private boolean pendingPause;
     private static int screen;
     private static Sound currentSound;
 }
