@@ -728,7 +728,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
 
         if (BallCanvas.hintStage == 0) {
             g.setColor(0xffff00);
-            Font f = FB.largeFont;
+            Font f = FB.monoFont;
             g.setFont(f);
             g.setClip(0, 0, 176, 208);
             int h  = f.getHeight() + 1;
@@ -739,7 +739,7 @@ public class BallCanvas extends FullCanvas implements Runnable {
 
     void drawMessage(Graphics g, String text) {
         g.setClip(0, 0, 176, 208);
-        Font f = FB.largeFont;
+        Font f = FB.monoFont;
         int maxWidth = 0;
         g.setFont(f);
         int fontH = g.getFont().getHeight();

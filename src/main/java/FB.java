@@ -15,8 +15,8 @@ public class FB extends MIDlet implements CommandListener
 
 	public static Display display;
 	public static BallCanvas game;
-	public static Font largeFont;
-	public static Font smallFont;
+	public static Font monoFont;
+	public static Font systemFont;
 
 	private static boolean confirmPending;
 	private static boolean started, quitting;
@@ -46,8 +46,8 @@ public class FB extends MIDlet implements CommandListener
 		System.gc();
 		instance = this;
 		display = Display.getDisplay(this);
-		largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+		monoFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		systemFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
 		confirmCommand = new Command("OK", Command.OK, 1);
 		exitCommand = new Command("Exit", Command.OK, 1);
@@ -61,7 +61,7 @@ public class FB extends MIDlet implements CommandListener
 		submitCommand = new Command("OK", Command.OK, 1);
 	}
 
-	public static void resumeGame()
+	public static void showMenu()
 	{
 		game.openMenu(menuChoice);
 	}
@@ -103,7 +103,7 @@ public class FB extends MIDlet implements CommandListener
 		}
 		else if (com == pauseCommand)
 		{
-			resumeGame();
+			showMenu();
 		}
 		else if (com == saveCommand)
 		{
@@ -130,7 +130,7 @@ public class FB extends MIDlet implements CommandListener
 				game.startGame(1);
 			}
 			else
-				resumeGame();
+				showMenu();
 		}
 		else if (com == exitCommand)
 			quitGame();
@@ -141,7 +141,7 @@ public class FB extends MIDlet implements CommandListener
 		if (HighScores.findRank() >= 0)
 			showHighScoreForm();
 		else
-			resumeGame();
+			showMenu();
 	}
 
 	private void offerHighScore()
@@ -243,7 +243,7 @@ public class FB extends MIDlet implements CommandListener
 		if (!started)
 		{
 			started = true;
-			new SplashCanvas().start2(display);
+			new SplashCanvas().start(display);
 		}
 	}
 

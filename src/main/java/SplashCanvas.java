@@ -9,7 +9,7 @@ class SplashCanvas extends FullCanvas implements Runnable
 	private Image splashImage;
 	private Display display;
 
-	public void start2(Display display)
+	public void start(Display display)
 	{
 		System.gc();
 		this.display = display;
@@ -48,7 +48,7 @@ class SplashCanvas extends FullCanvas implements Runnable
 
 			FB.game = new BallCanvas();
 
-			FB.resumeGame();
+			FB.showMenu();
 		}
 		catch (Throwable ex)
 		{
