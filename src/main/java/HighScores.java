@@ -103,12 +103,12 @@ class HighScores
 		return rank;
 	}
 
-	public static void saveScore(String contact, int score)
+	public static void saveScore(String name, int score)
 	{
-		if (contact != null)
+		if (name != null)
 		{
 			scores[7] = score;
-			names[7] = contact;
+			names[7] = name;
 		}
 		sortScores();
 		try

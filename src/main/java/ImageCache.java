@@ -64,8 +64,8 @@ public class ImageCache
 	private static Image createImage(int id)
 	{
 		int i = id * 2;
-		int len = readShort(imageData[i + 1], imageData[i]);
-		int len2 = readShort(imageData[i + 3], imageData[i + 2]);
+		int start = readShort(imageData[i + 1], imageData[i]);
+		int end = readShort(imageData[i + 3], imageData[i + 2]);
 		for (i = 19; i > 0; i--)
 		{
 			cacheIds[i] = cacheIds[i - 1];
@@ -82,7 +82,7 @@ public class ImageCache
 				System.gc();
 				if (Runtime.getRuntime().freeMemory() < 10L && cache[0] != null)
 					throw new Exception();
-				cache[0] = Image.createImage(imageData, len, len2 - len);
+				cache[0] = Image.createImage(imageData, start, end - start);
 			}
 			catch (Throwable ex)
 			{

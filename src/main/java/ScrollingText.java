@@ -39,7 +39,7 @@ class ScrollingText
 	void wrapText(String text)
 	{
 		Vector v = new Vector();
-		int curLine = 0;
+		int lineEnd = 0;
 		int len = text.length();
 		for (int s = 0; s < len;)
 		{
@@ -51,12 +51,12 @@ class ScrollingText
 				w += font.charWidth(ch);
 				if (ch == ' ')
 				{
-					curLine = e;
+					lineEnd = e;
 					continue;
 				}
 				if (ch == '\n')
 				{
-					curLine = e;
+					lineEnd = e;
 					break;
 				}
 				if (w > 171)
@@ -64,10 +64,10 @@ class ScrollingText
 			}
 
 			if (e == len)
-				curLine = e;
-			String line = text.substring(s, curLine);
+				lineEnd = e;
+			String line = text.substring(s, lineEnd);
 			v.addElement(line);
-			s = curLine + 1;
+			s = lineEnd + 1;
 		}
 
 		len = v.size();
